@@ -85,7 +85,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 break;
 
             default :
-                intent = new Intent(this, SplashActivity.class);
+                intent = new Intent(this, Splash_Screen.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
