@@ -42,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 import saschpe.android.customtabs.WebViewFallback;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.kobakei.ratethisapp") // so that the rate prompt's clock follows the looper's
 public class MainActivityTest {
 
     private MainActivity activity;
@@ -141,7 +142,6 @@ public class MainActivityTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "com.kobakei.ratethisapp") // so that its clock follows the looper's
     public void rateDialogWaitsForTenLaunches() {
         ShadowLooper.idleMainLooper(8, TimeUnit.DAYS);
         for (int i = 2; i < 10; i++) {
@@ -153,7 +153,6 @@ public class MainActivityTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "com.kobakei.ratethisapp") // so that its clock follows the looper's
     public void rateDialogWaitsForSevenDays() {
         for (int i = 2; i <= 10; i++) {
             launch();
