@@ -45,4 +45,10 @@ public class Splash_Screen extends AppCompatActivity {
             }
         },splashTime);
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

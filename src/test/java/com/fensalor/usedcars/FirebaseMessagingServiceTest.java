@@ -1,6 +1,7 @@
 package com.fensalor.usedcars;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -46,6 +47,7 @@ public class FirebaseMessagingServiceTest {
         assertEquals("Ofertas", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Nuevos autos publicados", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(MainActivity.class.getName(), opens(notification));
+        assertNotNull(service.getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()));
         assertEquals(Splash_Screen.class.getName(), opens(notify("OFFERS")));
         assertEquals(Splash_Screen.class.getName(), opens(notify(null)));
     }
