@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -20,11 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 public class FirebaseMessagingServiceTest {
 
     private final FirebaseMessagingService service = Robolectric.setupService(FirebaseMessagingService.class);
+    private final NotificationManager manager = service.getSystemService(NotificationManager.class);
 
     /** Delivers a message as FCM would and returns the notification that is shown after it. */
     private Notification receive(Bundle message) {
         service.onMessageReceived(new RemoteMessage(message));
-        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(0);
     }
 
@@ -47,7 +46,7 @@ public class FirebaseMessagingServiceTest {
         assertEquals("Ofertas", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Nuevos autos publicados", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(MainActivity.class.getName(), opens(notification));
-        assertNotNull(service.getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()));
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
         assertEquals(Splash_Screen.class.getName(), opens(notify("OFFERS")));
         assertEquals(Splash_Screen.class.getName(), opens(notify(null)));
     }

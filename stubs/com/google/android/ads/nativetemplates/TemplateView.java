@@ -16,7 +16,6 @@ public class TemplateView extends FrameLayout {
 
     private final UnifiedNativeAdView adView;
     private final TextView headline;
-    private NativeTemplateStyle styles;
 
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,7 +27,7 @@ public class TemplateView extends FrameLayout {
     }
 
     public void setStyles(NativeTemplateStyle styles) {
-        this.styles = styles;
+        // The default style is the only one: the headline keeps its text view's look.
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
