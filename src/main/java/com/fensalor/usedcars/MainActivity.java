@@ -299,8 +299,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void runadd(){
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        AdLoader adLoader;
-        adLoader = new AdLoader.Builder(this, "ca-app-pub-0000000000000000/0000000000")
+        AdLoader adLoader = new AdLoader.Builder(this, "ca-app-pub-0000000000000000/0000000000")
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -337,8 +336,7 @@ public class MainActivity extends AppCompatActivity {
        // Relies on the default toast view being a LinearLayout whose first child is the message
        // TextView. setTextSize(18) is in sp.
        LinearLayout linearLayout = (LinearLayout) toast.getView();
-       View child = linearLayout.getChildAt(0);
-       TextView messageTextView = (TextView) child;
+       TextView messageTextView = (TextView) linearLayout.getChildAt(0);
        messageTextView.setTextSize(18);
        messageTextView.setTypeface(font);
        toast.show();
@@ -387,7 +385,7 @@ public class MainActivity extends AppCompatActivity {
             return null;
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Before API 21 the drawable is wrapped and mutated so its state is not shared with
             // other instances of the same resource.
             drawable = DrawableCompat.wrap(drawable).mutate();
